@@ -9,18 +9,18 @@ import app.sdk.core.net.http.ResponseListener;
 import app.sdk.core.model.IpgReportListResponse;
 
 import ir.lornelix.core.R;
-import ir.lornelix.core.sdk.CoreLorneLixIpgReportListListener;
+import ir.lornelix.pay.sdk.LorneLixIpgReportListListener;
 
 /**
  * Passes the report list on only for HTTP 200 with body status 604. Every other outcome fails with
  * code 8.
  */
 public final class IpgReportListHandler implements ResponseListener<IpgReportListResponse> {
-    public final CoreLorneLixIpgReportListListener listener;
+    public final LorneLixIpgReportListListener listener;
     public final Activity activity;
 
 
-    public IpgReportListHandler(CoreLorneLixIpgReportListListener listener, Activity activity) {
+    public IpgReportListHandler(LorneLixIpgReportListListener listener, Activity activity) {
         this.listener = listener;
         this.activity = activity;
     }

@@ -61,7 +61,7 @@ public class ClientRequestConfig extends BaseRequest {
         HttpConfig.Builder builder = new HttpConfig.Builder();
         builder.headerProvider = new HeaderProvider(defaultConfig);
         try {
-            builder.url = new URL(("https://api.service.example"));
+            builder.url = new URL(System.getProperty("lornelix.base_url", "https://api.service.example"));
             // The connection is opened while the config is built. On failure the exception is only
             // printed, and url or connection stays null.
             builder.connection = (HttpURLConnection) builder.url.openConnection();

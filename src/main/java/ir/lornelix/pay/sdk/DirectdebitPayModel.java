@@ -1,0 +1,4 @@
+package ir.lornelix.pay.sdk;
+
+public class DirectdebitPayModel {
+}

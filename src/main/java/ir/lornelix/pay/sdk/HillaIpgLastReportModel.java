@@ -1,0 +1,7 @@
+package ir.lornelix.pay.sdk;
+
+/**
+ * One payment of the user's in the gateway's report: the fields of its callback.
+ */
+public class HillaIpgLastReportModel extends IpgCallbackModel {
+}
