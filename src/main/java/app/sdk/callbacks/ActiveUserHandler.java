@@ -59,6 +59,6 @@ public final class ActiveUserHandler implements ResponseListener<RegisterRespons
     public void onError(Throwable throwable, String message) {
         Log.e("gatewaySdk", message);
         // The error type string is both the message and the key for the numeric failure code.
-        listener.onFailed(message, ErrorMessages.messageFor(message));
+        listener.onFailed(message, ErrorMessages.codeFor(message));
     }
 }

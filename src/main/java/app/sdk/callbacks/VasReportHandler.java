@@ -55,6 +55,6 @@ public final class VasReportHandler implements ResponseListener<VasReportRespons
     @Override
     public void onError(Throwable throwable, String message) {
         Log.e("gatewaySdk", message);
-        listener.onFailed(message, ErrorMessages.messageFor(message));
+        listener.onFailed(message, ErrorMessages.codeFor(message));
     }
 }

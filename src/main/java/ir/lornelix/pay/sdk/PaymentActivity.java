@@ -39,7 +39,7 @@ public class PaymentActivity extends Activity implements ResponseListener<IpgCal
 
     @Override
     public void onError(Throwable throwable, String message) {
-        fail(message, ErrorMessages.messageFor(message));
+        fail(message, ErrorMessages.codeFor(message));
     }
 
     private void fail(String error, int code) {

@@ -22,7 +22,7 @@ public final class ErrorMessages {
         return "Unknown";
     }
 
-    public static int messageFor(String type) {
+    public static int codeFor(String type) {
         if ("Network".equals(type)) {
             return 1;
         }
