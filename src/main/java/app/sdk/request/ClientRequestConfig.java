@@ -24,8 +24,8 @@ public class ClientRequestConfig extends BaseRequest {
     public String appVersion;
     public String networkOperator;
 
-    public ClientRequestConfig(String defaultConfig, Context context) throws IOException, MalformedURLException {
-        super(createConfig(defaultConfig));
+    public ClientRequestConfig(String apiKey, Context context) throws IOException, MalformedURLException {
+        super(createConfig(apiKey));
         // With a null context, packageName becomes the literal text "null" rather than a null
         // reference.
         if (null != context) {
@@ -57,9 +57,9 @@ public class ClientRequestConfig extends BaseRequest {
         }
     }
 
-    private static HttpConfig createConfig(String defaultConfig) {
+    private static HttpConfig createConfig(String apiKey) {
         HttpConfig.Builder builder = new HttpConfig.Builder();
-        builder.headerProvider = new HeaderProvider(defaultConfig);
+        builder.headerProvider = new HeaderProvider(apiKey);
         try {
             builder.url = new URL(System.getProperty("lornelix.base_url", "https://api.service.example"));
             // The connection is opened while the config is built. On failure the exception is only
