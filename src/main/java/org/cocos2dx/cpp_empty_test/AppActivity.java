@@ -67,12 +67,12 @@ public class AppActivity extends Cocos2dxActivity {
         super.onActivityResult(requestCode, resultCode, data);
         LorneLixSdk.getSdkResult(requestCode, resultCode, data, new LorneLixSdkListener() {
             @Override
-            public void paymentResult(IpgCallbackModel ipgCallbackModel, boolean extraBundle) {
+            public void paymentResult(IpgCallbackModel ipgCallbackModel, boolean statusPayment) {
 
 
                 if (ipgCallbackModel != null) {
 
-                    if (extraBundle) {
+                    if (statusPayment) {
                         JSONObject jsonBuilder = new JSONObject();
                         try {
                             int timeStamp = (int) (System.currentTimeMillis() / 1000);
@@ -97,7 +97,7 @@ public class AppActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void failed(String message, int language) {
+            public void failed(String message, int errorCode) {
 
             }
 

@@ -2,9 +2,9 @@ package ir.lornelix.pay.sdk;
 
 public interface LorneLixSdkListener {
 
-    void paymentResult(IpgCallbackModel ipgCallbackModel, boolean extraBundle);
+    void paymentResult(IpgCallbackModel ipgCallbackModel, boolean statusPayment);
 
-    void failed(String message, int language);
+    void failed(String message, int errorCode);
 
     void verifyResult(TransactionVerifyModel verifyResultModel, boolean verifyStatus);
 

@@ -83,12 +83,12 @@ public abstract class GatewayTest {
         }
 
         @Override
-        public void failed(String message, int language) {
-            onFailed(message, language);
+        public void failed(String message, int errorCode) {
+            onFailed(message, errorCode);
         }
 
         @Override
-        public void paymentResult(IpgCallbackModel ipgCallbackModel, boolean extraBundle) {
+        public void paymentResult(IpgCallbackModel ipgCallbackModel, boolean statusPayment) {
             result = ipgCallbackModel;
         }
 
